@@ -73,9 +73,10 @@ public final class Logging {
         final LoggerContext context = (LoggerContext) LogManager.getContext(false);
         final Configuration config = context.getConfiguration();
 
-        // Only rolling file appenders are rebuilt, and other appenders keep their targets.
+        // Only the root logger's rolling file appenders are rebuilt: the configuration's own map keeps the
+        // first, stopped ones. Other appenders keep their targets.
         // updateLoggers then makes the loggers pick up the changed configuration.
-        config.getAppenders().values().forEach(appender -> {
+        config.getRootLogger().getAppenders().values().forEach(appender -> {
             if (appender instanceof RollingFileAppender) {
                 changeFileAppender(config, ((RollingFileAppender) appender), newLogFileName);
             }
