@@ -90,7 +90,7 @@ public class DateHandler {
     public static String getDatePlusMinusXMonth(String date, int nmbMois, String cellFormat) {
         LocalDate myDate = LocalDate.parse(date,DateTimeFormatter.ofPattern(cellFormat).withLocale(Locale.FRENCH));
         myDate = myDate.plusMonths(nmbMois);
-        return myDate.format(DateTimeFormatter.ofPattern(cellFormat));
+        return myDate.format(DateTimeFormatter.ofPattern(cellFormat).withLocale(Locale.FRENCH));
     }
 
     /**
@@ -102,7 +102,7 @@ public class DateHandler {
     public static String getDatePlusMinusXYear(String date, int nmbAnnee, String cellFormat) {
         LocalDate myDate = LocalDate.parse(date, DateTimeFormatter.ofPattern(cellFormat).withLocale(Locale.FRENCH));
         myDate = myDate.plusYears(nmbAnnee);
-        return myDate.format(DateTimeFormatter.ofPattern(cellFormat));
+        return myDate.format(DateTimeFormatter.ofPattern(cellFormat).withLocale(Locale.FRENCH));
     }
 
     /**
@@ -114,7 +114,7 @@ public class DateHandler {
     public static String getDatePlusMinusXHours(String date, int nmbHeure, String format){
         LocalDateTime localdatetime = LocalDateTime.parse(date, DateTimeFormatter.ofPattern(format).withLocale(Locale.FRENCH));
         localdatetime = localdatetime.plusHours(nmbHeure);
-        return localdatetime.format(DateTimeFormatter.ofPattern(format));
+        return localdatetime.format(DateTimeFormatter.ofPattern(format).withLocale(Locale.FRENCH));
     }
 
     /**

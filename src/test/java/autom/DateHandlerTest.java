@@ -34,6 +34,13 @@ class DateHandlerTest {
     }
 
     @Test
+    void plusMinusWriteFrenchMonthNames() {
+        assertEquals("28 février 2023", DateHandler.getDatePlusMinusXMonth("31 janvier 2023", 1, "dd MMMM yyyy"));
+        assertEquals("15 août 2022", DateHandler.getDatePlusMinusXYear("15 août 2023", -1, "dd MMMM yyyy"));
+        assertEquals("01 janvier 2024 00:30", DateHandler.getDatePlusMinusXHours("31 décembre 2023 23:30", 1, "dd MMMM yyyy HH:mm"));
+    }
+
+    @Test
     void frenchMonthNames() {
         assertEquals("02", DateHandler.convertMonthFromFrenchStringToMM("Février"));
         assertEquals("08", DateHandler.convertMonthFromFrenchStringToMM("AOUT"));
