@@ -1,6 +1,7 @@
 package autom.selenium;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -42,5 +43,6 @@ class ExpectedConditionsToolsTest extends BrowserTest {
         assertThrows(TimeoutException.class, () -> shortWait.until(ExpectedConditionsTools.listNotEmpty(By.tagName("li"))));
         assertThrows(TimeoutException.class, () -> shortWait.until(ExpectedConditionsTools.visibilityOfSubElement(list, By.tagName("li"))));
         assertThrows(TimeoutException.class, () -> shortWait.until(ExpectedConditionsTools.visibilityOfAllSubElement(list, By.tagName("li"))));
+        assertNull(ExpectedConditionsTools.visibilityOfSubElement(list, By.className("none")).apply(driver));
     }
 }
