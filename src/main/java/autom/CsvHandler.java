@@ -42,7 +42,7 @@ public class CsvHandler {
      */
     public void addNewLineCsvContent(String pathCsv, String[] header, String[] dataToBeWritten) throws IOException {
         File fileCsv = new File(pathCsv);
-        Files.createDirectories(Paths.get(fileCsv.getParentFile().getPath()));
+        Files.createDirectories(Paths.get(fileCsv.getAbsoluteFile().getParentFile().getPath()));
         try (CSVWriter csvWriter = new CSVWriter
                 (new FileWriter(fileCsv, StandardCharsets.UTF_8, true), ';', CSVWriter.NO_QUOTE_CHARACTER,
                         CSVWriter.DEFAULT_ESCAPE_CHARACTER, CSVWriter.DEFAULT_LINE_END)) {
@@ -66,7 +66,7 @@ public class CsvHandler {
      */
     public List<String[]> readLinesCsv(String csvPath) throws IOException {
         try (Stream<String> csvRead = Files.lines(Paths.get(csvPath))) {
-            return csvRead.map(PATTERN_COMA_SEMICOLON::split).collect(Collectors.toList());
+            return csvRead.map(line -> PATTERN_COMA_SEMICOLON.split(line, -1)).collect(Collectors.toList());
         }
     }
 

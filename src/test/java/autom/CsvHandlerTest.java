@@ -24,13 +24,22 @@ class CsvHandlerTest {
         csv.addNewLineCsvContent(path, new String[]{"key", "value"}, new String[]{"a", "1"});
         csv.addNewLineCsvContent(path, new String[]{"key", "value"}, new String[]{"b", "2"});
         assertEquals(List.of("key;value", "a;1", "b;2"), Files.readAllLines(Path.of(path)));
+
+        final Path bare = Path.of("CsvHandlerTest-bare.csv");
+        try {
+            csv.addNewLineCsvContent(bare.toString(), new String[]{"key"}, new String[]{"c"});
+            assertEquals(List.of("key", "c"), Files.readAllLines(bare));
+        } finally {
+            Files.deleteIfExists(bare);
+        }
     }
 
     @Test
     void rowsSplitOnCommaAndSemicolonAndKeysAreFound() throws Exception {
-        final String path = Files.writeString(dir.resolve("kv.csv"), "a,1\nb;2\n").toString();
+        final String path = Files.writeString(dir.resolve("kv.csv"), "a,1\nb;2\nd,\n").toString();
         assertArrayEquals(new String[]{"b", "2"}, csv.readLinesCsv(path).get(1));
         assertEquals("1", csv.getValueFromKey(path, "a"));
+        assertEquals("", csv.getValueFromKey(path, "d"));
         assertNull(csv.getValueFromKey(path, "c"));
     }
 
