@@ -238,7 +238,9 @@ public class DatabaseTools {
      * @return the value as a LocalDateTime (start of day for DATE columns).
      */
     public LocalDateTime getDateSqlToLocalDateTime(Connection connection, String sqlRequest, int row, String attributeName) throws SQLException {
-        try (ResultSet rs = connection.prepareStatement(sqlRequest).executeQuery()) {
+        try (PreparedStatement ps = connection.prepareStatement(sqlRequest, ResultSet.TYPE_SCROLL_INSENSITIVE,
+                ResultSet.CONCUR_READ_ONLY);
+             ResultSet rs = ps.executeQuery()) {
             rs.absolute(row);
 
             ResultSetMetaData rsMeta = rs.getMetaData();

@@ -80,6 +80,14 @@ class DatabaseToolsTest {
                 db.getDateSqlToLocalDateTime(connection, "SELECT born FROM person ORDER BY id", 2, "born"));
         assertEquals(LocalDateTime.of(2024, 5, 6, 7, 8, 9),
                 db.getDateSqlToLocalDateTime(connection, "SELECT seen FROM person ORDER BY id", 1, "seen"));
+
+        // HSQLDB, unlike H2, refuses to position a forward-only result set
+        try (Connection hsqldb = db.connect("jdbc:hsqldb:mem:autom", "sa", "")) {
+            db.executeQuery(hsqldb, "CREATE TABLE person (born DATE)");
+            db.updateQuery(hsqldb, "INSERT INTO person VALUES (DATE '2000-01-02'), (DATE '1990-03-04')");
+            assertEquals(LocalDateTime.of(1990, 3, 4, 0, 0),
+                    db.getDateSqlToLocalDateTime(hsqldb, "SELECT born FROM person ORDER BY born", 1, "born"));
+        }
     }
 
     @Test
