@@ -16,10 +16,8 @@ import jakarta.xml.soap.SOAPElement;
 import jakarta.xml.soap.SOAPException;
 import jakarta.xml.soap.SOAPMessage;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -127,8 +125,8 @@ public class SOAPRequestXML {
         builderFactory.setNamespaceAware(true);
         // Disallow DOCTYPE declarations to prevent XML external entity processing
         builderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-        final InputStream stream = new ByteArrayInputStream(xmlRequestBody.getBytes());
-        final Document doc = builderFactory.newDocumentBuilder().parse(stream);
+        final InputSource source = new InputSource(new StringReader(xmlRequestBody));
+        final Document doc = builderFactory.newDocumentBuilder().parse(source);
 
         // The no-argument factory builds a SOAP 1.1 message, independent of the protocol flag used
         // in createRequest.

@@ -65,5 +65,7 @@ class SOAPRequestXMLTest {
         final SOAPElement element = soap.stringToSOAPElement("<m:order xmlns:m=\"urn:shop\"><m:id>1</m:id></m:order>");
         assertEquals("urn:shop", element.getNamespaceURI());
         assertEquals("order", element.getLocalName());
+        assertEquals("Zoé", soap.stringToSOAPElement(
+                "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><m:name xmlns:m=\"urn:shop\">Zoé</m:name>").getTextContent());
     }
 }
