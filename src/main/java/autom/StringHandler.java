@@ -19,8 +19,6 @@ import java.util.stream.Collectors;
 
 import net.bytebuddy.utility.RandomString;
 
-import org.apache.commons.lang3.StringUtils;
-
 public class StringHandler {
     /**
      * One shared SecureRandom serves generateRandomNumber and getRandomValueFromList.
@@ -214,12 +212,11 @@ public class StringHandler {
      */
     public static String generateRandomNumber(final Integer numberOfDigits) {
         if (numberOfDigits!=0) {
-            // 10 to the power of the digit count bounds the draw, and leftPad restores leading
-            // zeros. With 3 digits the draw is from 0..999, so 7 becomes "007". A negative count
-            // acts like its absolute value, and a null argument fails on unboxing.
-            final int range = (int) Math.pow(10, Math.abs(numberOfDigits));
-            final int randomNumber = RAND.nextInt(range);
-            return StringUtils.leftPad(String.valueOf(randomNumber), Math.abs(numberOfDigits), "0");
+            // Each digit is drawn on its own from 0 to 9, so with 3 digits "007" is as likely as
+            // "999", and any count of digits is reached. A negative count acts like its absolute
+            // value, and a null argument fails on unboxing.
+            return RAND.ints(Math.abs(numberOfDigits), 0, 10).mapToObj(String::valueOf)
+                    .collect(Collectors.joining());
         }
         return "";
     }

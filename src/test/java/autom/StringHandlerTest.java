@@ -44,6 +44,13 @@ class StringHandlerTest {
             leadingZero |= number.startsWith("0");
         }
         assertTrue(leadingZero);
+        boolean highFirstDigit = false;
+        for (int i = 0; i < 50; i++) {
+            final String number = StringHandler.generateRandomNumber(12);
+            assertTrue(number.matches("\\d{12}"), number);
+            highFirstDigit |= number.charAt(0) > '2';
+        }
+        assertTrue(highFirstDigit);
         assertEquals(12, StringHandler.generateRandomString(12).length());
         assertEquals("", StringHandler.generateRandomString(0));
         assertEquals("", StringHandler.generateRandomNumber(0));
