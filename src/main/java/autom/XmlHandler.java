@@ -65,10 +65,10 @@ public class XmlHandler {
      */
     public List<String> getAttributesNodesToList(final Node node) {
         NamedNodeMap nodeAttributes = node.getAttributes();
-        // Each attribute becomes name="value", for example id="7", and collecting keeps index
-        // order despite the parallel stream. getAttributes is null for nodes that are not
-        // elements, which throws NullPointerException here.
-        return IntStream.range(0, nodeAttributes.getLength()).boxed().parallel()
+        // Each attribute becomes name="value", for example id="7", in index order. The stream is
+        // sequential, as DOM nodes are not safe to read from several threads. getAttributes is
+        // null for nodes that are not elements, which throws NullPointerException here.
+        return IntStream.range(0, nodeAttributes.getLength()).boxed()
                 .map(i -> String.format("%s=\"%s\"",
                         nodeAttributes.item(i).getNodeName(), nodeAttributes.item(i).getNodeValue()))
                 .collect(Collectors.toList());
@@ -84,7 +84,7 @@ public class XmlHandler {
         NamedNodeMap nodeAttributes = node.getAttributes();
         // Attribute names are unique within an element, so keys never collide. The map type and
         // its order are left to Collectors.toMap.
-        return IntStream.range(0, nodeAttributes.getLength()).boxed().parallel()
+        return IntStream.range(0, nodeAttributes.getLength()).boxed()
                 .collect(Collectors.toMap(i -> nodeAttributes.item(i).getNodeName(),
                         i -> nodeAttributes.item(i).getNodeValue()));
     }
