@@ -24,7 +24,7 @@ public final class Snapshot extends PageFactoryTools{
 
     private static final Logger LOGGER = LogManager.getLogger(Snapshot.class);
 
-    private static final String CREATION_DATE = LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy_HH.mm.ss"));
+    private static final DateTimeFormatter CREATION_DATE_FORMAT = DateTimeFormatter.ofPattern("dd-MM-yyyy_HH.mm.ss");
 
     private static String snapshotsDirectory = Logging.getTargetDataDirectory();
 
@@ -50,7 +50,7 @@ public final class Snapshot extends PageFactoryTools{
     }
 
     private static void takeSnapshot(final WebDriver driver, final String className) {
-        final String snapFile = String.format("%s/snapshot/%s_%s.png", snapshotsDirectory, className, CREATION_DATE);
+        final String snapFile = String.format("%s/snapshot/%s_%s.png", snapshotsDirectory, className, LocalDateTime.now().format(CREATION_DATE_FORMAT));
         LOGGER.info("---------- Snapshot available in {} ----------", snapFile);
         final TakesScreenshot scrShot = ((TakesScreenshot) driver);
         final File srcFile = scrShot.getScreenshotAs(OutputType.FILE);
@@ -78,7 +78,7 @@ public final class Snapshot extends PageFactoryTools{
     }
 
     public static void takeFullSnapshot(final WebDriver driver, final String className, final CaptureSnapshot capture) {
-        final String snapPath = String.format("%s/snapshot/%s_fullpage_%s.png", snapshotsDirectory, className, CREATION_DATE);
+        final String snapPath = String.format("%s/snapshot/%s_fullpage_%s.png", snapshotsDirectory, className, LocalDateTime.now().format(CREATION_DATE_FORMAT));
         final File snapFile = new File(snapPath);
         LOGGER.info("---------- Snapshot available in {} ----------", snapPath);
         final BufferedImage bufferedImage = Shutterbug.shootPage(driver, capture.getCapture(), true).getImage();

@@ -32,6 +32,9 @@ class SnapshotTest extends BrowserTest {
         Snapshot.setSnapshotsDirectory(dir.toString());
         Snapshot.takeSnapshot("Plain");
         assertTrue(snapshots("Plain_").get(0).getName().matches("Plain_\\d{2}-\\d{2}-\\d{4}_\\d{2}\\.\\d{2}\\.\\d{2}\\.png"));
+        Thread.sleep(1100);
+        Snapshot.takeSnapshot("Plain");
+        assertEquals(2, snapshots("Plain_").size());
         Snapshot.logsAndSnaps("Logged");
         assertEquals(1, snapshots("Logged_").size());
 
