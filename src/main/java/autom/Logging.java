@@ -73,8 +73,7 @@ public final class Logging {
         final LoggerContext context = (LoggerContext) LogManager.getContext(false);
         final Configuration config = context.getConfiguration();
 
-        // Only the root logger's rolling file appenders are rebuilt: the configuration's own map keeps the
-        // first, stopped ones. Other appenders keep their targets.
+        // Only the root logger's rolling file appenders are rebuilt. Other appenders keep their targets.
         // updateLoggers then makes the loggers pick up the changed configuration.
         config.getRootLogger().getAppenders().values().forEach(appender -> {
             if (appender instanceof RollingFileAppender) {
@@ -117,6 +116,8 @@ public final class Logging {
 
         config.getRootLogger().removeAppender(fileAppender.getName());
         config.getRootLogger().addAppender(newFileAppender, fileAppenderRefLevel, fileAppender.getFilter());
+        // The configuration's own map then holds the appender in use, which it stops with the context.
+        config.getAppenders().put(newFileAppender.getName(), newFileAppender);
     }
 
     private static String generateLogFileName(final String newScenarioName) {
