@@ -70,9 +70,9 @@ public class HttpTools {
         // The "$.." deep scan collects the key's values at every depth. {"a":{"id":5}} with key
         // "id" gives [5] and returns "5", while two "id" fields anywhere give a two-element list
         // and null.
-        final List<Object> listMatch = (List<Object>) JsonPath.read(json, "$.." + key);
+        final List<Object> listMatch = JsonPath.read(json, "$.." + key);
         if (listMatch.size()==1) {
-            return String.valueOf((listMatch.get(0)));
+            return String.valueOf(listMatch.get(0));
         }
         return null;
     }

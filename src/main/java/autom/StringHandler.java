@@ -302,6 +302,6 @@ public class StringHandler {
         // Example: "1.234,5" times 2 gives "2469.0". The result comes from Double.toString, so it
         // uses a point decimal and may switch to exponent form for very large or very small
         // values.
-        return String.valueOf((Double.parseDouble(formattingStringToDouble(strToMultiply)) * multiplyBy));
+        return String.valueOf(Double.parseDouble(formattingStringToDouble(strToMultiply)) * multiplyBy);
     }
 }

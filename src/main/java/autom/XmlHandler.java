@@ -161,7 +161,7 @@ public class XmlHandler {
             final StreamResult result = new StreamResult(writer);
             // The JDK's built-in XSLTC factory is chosen by class name instead of the default
             // lookup. Passing null loads it with the context class loader.
-            final TransformerFactory transformerFactory = TransformerFactory.newInstance("" +
+            final TransformerFactory transformerFactory = TransformerFactory.newInstance(
                     "com.sun.org.apache.xalan.internal.xsltc.trax.TransformerFactoryImpl", null);
             // Block access to external DTDs and stylesheets
             transformerFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");

@@ -52,7 +52,7 @@ public final class Snapshot extends PageFactoryTools{
     private static void takeSnapshot(final WebDriver driver, final String className) {
         final String snapFile = String.format("%s/snapshot/%s_%s.png", snapshotsDirectory, className, LocalDateTime.now().format(CREATION_DATE_FORMAT));
         LOGGER.info("---------- Snapshot available in {} ----------", snapFile);
-        final TakesScreenshot scrShot = ((TakesScreenshot) driver);
+        final TakesScreenshot scrShot = (TakesScreenshot) driver;
         final File srcFile = scrShot.getScreenshotAs(OutputType.FILE);
         final File destFile = new File(snapFile);
         try {
