@@ -25,7 +25,7 @@ public final class ExpectedConditionsTools {
                     } else {
                         return listToCheck;
                     }
-                } catch (JavascriptException | StaleElementReferenceException ngse) {
+                } catch (JavascriptException | StaleElementReferenceException ignored) {
                     return null;
                 }
             }
@@ -48,7 +48,7 @@ public final class ExpectedConditionsTools {
                     } else {
                         return elements;
                     }
-                } catch (JavascriptException | StaleElementReferenceException ngse) {
+                } catch (JavascriptException | StaleElementReferenceException ignored) {
                     return null;
                 }
             }
@@ -71,7 +71,7 @@ public final class ExpectedConditionsTools {
                     } else {
                         return element;
                     }
-                } catch (JavascriptException | StaleElementReferenceException ngse) {
+                } catch (JavascriptException | StaleElementReferenceException ignored) {
                     return null;
                 }
             }
@@ -94,7 +94,7 @@ public final class ExpectedConditionsTools {
                     } else {
                         return element;
                     }
-                } catch (JavascriptException | StaleElementReferenceException ngse) {
+                } catch (JavascriptException | StaleElementReferenceException ignored) {
                     return null;
                 }
             }
@@ -118,7 +118,7 @@ public final class ExpectedConditionsTools {
                     } else {
                         return element;
                     }
-                } catch (StaleElementReferenceException | JavascriptException ngse) {
+                } catch (StaleElementReferenceException | JavascriptException ignored) {
                     return null;
                 }
             }
@@ -143,7 +143,7 @@ public final class ExpectedConditionsTools {
                     } else {
                         return element;
                     }
-                } catch (JavascriptException | StaleElementReferenceException ngse) {
+                } catch (JavascriptException | StaleElementReferenceException ignored) {
                     return null;
                 }
             }
@@ -165,7 +165,7 @@ public final class ExpectedConditionsTools {
                     } else {
                         return element.getAttribute(attribute);
                     }
-                } catch (JavascriptException | StaleElementReferenceException ngse) {
+                } catch (JavascriptException | StaleElementReferenceException ignored) {
                     return null;
                 }
             }
@@ -194,7 +194,7 @@ public final class ExpectedConditionsTools {
                         return null;
                     }
                     return element;
-                } catch (JavascriptException | StaleElementReferenceException | NoSuchElementException ngse) {
+                } catch (JavascriptException | StaleElementReferenceException | NoSuchElementException ignored) {
                     return null;
                 }
             }
@@ -225,7 +225,7 @@ public final class ExpectedConditionsTools {
                         }
                     }
                     return elements.size() > 0 ? elements : null;
-                } catch (JavascriptException | StaleElementReferenceException | NoSuchElementException ngse) {
+                } catch (JavascriptException | StaleElementReferenceException | NoSuchElementException ignored) {
                     return null;
                 }
             }
