@@ -281,10 +281,10 @@ public class DatabaseTools {
 
         ResultSet resultSet = statement.executeQuery(sqlRequest);
         resultSet.last();
-        int indexRs = resultSet.getRow();
+        int rowCount = resultSet.getRow();
         resultSet.beforeFirst();
 
-        return IntStream.range(1, indexRs + 1).boxed().map(rsRow -> {
+        return IntStream.range(1, rowCount + 1).boxed().map(rsRow -> {
             try {
                 resultSet.absolute(rsRow);
                 ResultSetMetaData rsMeta = resultSet.getMetaData();
